@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AbsoluteLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -211,6 +212,9 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 			LevelLayout.setupLayout(manager, softwareId);
 			sInitialized = true;
 		}
+		// The page fills the fitted area that setupLayout computed, where the answer rects lie.
+		findViewById(R.id.imageView).setLayoutParams(new AbsoluteLayout.LayoutParams(
+				LevelLayout.scaledWidth, LevelLayout.scaledHeight, LevelLayout.offsetX, LevelLayout.offsetY));
 		// Must follow setContentView, because refreshPage looks up views by id.
 		refreshPage();
 
