@@ -3,10 +3,12 @@ package com.mt.airad;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -431,4 +433,173 @@ class AdController {
 		return ad.activity.hasWindowFocus();
 	}
 
+	// The timer tasks run the cycle's network steps on the timers' threads.
+
+	static class FetchTask extends TimerTask {
+		private final AdController controller;
+		private final boolean keepAlive;
+
+		FetchTask(AdController controller, boolean keepAlive) {
+			this.controller = controller;
+			this.keepAlive = keepAlive;
+		}
+
+		public void run() {
+			controller.fetchOnline(keepAlive);
+		}
+	}
+
+	// Fires when the next request is due: the next banner goes on screen.
+	static class TimeoutTask extends TimerTask {
+		private final AdController controller;
+
+		TimeoutTask(AdController controller) {
+			this.controller = controller;
+		}
+
+		public void run() {
+			controller.showNextBanner();
+		}
+	}
+
+	static class RetryTask extends TimerTask {
+		private final AdController controller;
+
+		RetryTask(AdController controller) {
+			this.controller = controller;
+		}
+
+		public void run() {
+			controller.dispatchResult();
+		}
+	}
+
+	/**
+	 * The timer runs it at once and then every interval. The first run only marks it due; the
+	 * second ends this refresh and restarts the online check, whose accepted reply starts the next
+	 * refresh, so no two run at a time.
+	 */
+	static class PeriodicRefreshTask extends TimerTask {
+		private final AdController controller;
+		private boolean due = false;
+
+		PeriodicRefreshTask(AdController controller) {
+			this.controller = controller;
+		}
+
+		public void run() {
+			if (due) {
+				controller.periodicTimer.cancel();
+				controller.restartRequests();
+			}
+			due = true;
+		}
+	}
+
+	static class CountTask extends TimerTask {
+		private final AdController controller;
+		private final String type;
+		private final String id;
+
+		CountTask(AdController controller, String type, String id) {
+			this.controller = controller;
+			this.type = type;
+			this.id = id;
+		}
+
+		public void run() {
+			controller.handleResponse(controller.requestBuilder.parseCountResponse(type, id));
+		}
+	}
+
+	// The handlers run the cycle's view steps on the main thread.
+
+	// A posted result is loaded into the next web view.
+	static class ResultHandler extends Handler {
+		private final AdController controller;
+
+		ResultHandler(AdController controller) {
+			super(Looper.getMainLooper());
+			this.controller = controller;
+		}
+
+		public void handleMessage(Message message) {
+			controller.loadWebView(controller.obtainWebView());
+		}
+	}
+
+	// A posted web view goes on screen in the current ad view; a null one changes nothing.
+	static class BannerShowHandler extends Handler {
+		private final AdController controller;
+
+		BannerShowHandler(AdController controller) {
+			super(Looper.getMainLooper());
+			this.controller = controller;
+		}
+
+		public void handleMessage(Message message) {
+			BannerView banner = controller.getBanner();
+			if (message.obj != null && banner != null) {
+				banner.show((WebView) message.obj);
+			}
+		}
+	}
+
+	// Stops the cycle's timers. The schedule methods skip a null timer.
+	static class FinishHandler extends Handler {
+		private final AdController controller;
+
+		FinishHandler(AdController controller) {
+			super(Looper.getMainLooper());
+			this.controller = controller;
+		}
+
+		public void handleMessage(Message message) {
+			for (Timer timer : new Timer[] {controller.mainTimer, controller.retryTimer, controller.periodicTimer}) {
+				if (timer != null) {
+					timer.cancel();
+				}
+			}
+			controller.mainTimer = null;
+			controller.retryTimer = null;
+		}
+	}
+
+	/**
+	 * Hides the current ad, takes its banner off the screen and drops it, so the cycle goes on
+	 * with the next ad or, with none left, finishes.
+	 */
+	static class CloseHandler extends Handler {
+		private final AdController controller;
+
+		CloseHandler(AdController controller) {
+			super(Looper.getMainLooper());
+			this.controller = controller;
+		}
+
+		public void handleMessage(Message message) {
+			AirAD ad = controller.config.getCurrentAd();
+			if (ad != null) {
+				ad.setVisibility(View.GONE);
+				ad.banner.show(null);
+				controller.config.removeCurrentAd();
+			}
+		}
+	}
+
+	// A banner whose page finished loading becomes the ready banner and flushes a pending request.
+	static class BannerWebViewClient extends WebViewClient {
+		private final AdController controller;
+		private final WebView view;
+
+		BannerWebViewClient(AdController controller, WebView view) {
+			this.controller = controller;
+			this.view = view;
+		}
+
+		public void onPageFinished(WebView webView, String url) {
+			controller.bannerWebView = this.view;
+			controller.flushPending();
+		}
+	}
 }
