@@ -545,7 +545,7 @@ class AdController {
 		}
 	}
 
-	// Stops the cycle's timers. The schedule methods skip a null timer.
+	// Stops the cycle's timers. scheduleFetch, scheduleCount and scheduleRetry skip a null timer.
 	static class FinishHandler extends Handler {
 		private final AdController controller;
 

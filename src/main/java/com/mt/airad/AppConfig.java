@@ -7,8 +7,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The settings and the state the ad cycle shares. The static fields are set by the app through
- * AirAD.init; the instance holds the current ads and the ad list, which timer threads and the main
+ * The settings and the state the ad cycle shares. AirAD.init sets initialized, appId and
+ * serverUrl; the instance holds the current ads and the ad list, which timer threads and the main
  * thread both reach, so its methods are synchronized.
  */
 class AppConfig {
