@@ -59,26 +59,25 @@ public class GifViewTest {
 			d v = new d(act);
 			v.setPadding(1, 2, 3, 4);
 			act.setContentView(v);
-			// g is the view that d refreshes: this one notes each frame put up, the (fake) clock and
-			// whether the player thread d$a put it up. d$a's sleeps move the clock on by the delay.
+			// g is the view that d refreshes: this one notes each frame put up (its last pixel, right
+			// only when all its LZW data is), the clock and whether d$a put it up. Robolectric's sleeps
+			// just move the clock on, so d$a spins: at most 10^6 notes are kept.
 			List<long[]> shown = Collections.synchronizedList(new ArrayList<>());
+			int[] blueAt = { -1 };
 			v.g = new View(act) {
 				@Override
 				public void postInvalidate() {
-					long t = SystemClock.uptimeMillis();
-					shown.add(new long[] { v.b_3.getPixel(0, 0), t, Thread.currentThread() instanceof d$a ? 1 : 0 });
+					long t = SystemClock.uptimeMillis(), colour = v.b_3.getPixel(7, 5);
+					if (colour == COLOURS.get(2) && blueAt[0] < 0)
+						blueAt[0] = shown.size();
+					if (shown.size() < 1000000)
+						shown.add(new long[] { colour, t, Thread.currentThread() instanceof d$a ? 1 : 0 });
 				}
 			};
 			v.a(mode);
 			v.a(gif);
 			// Wait for the loop: 6 more frames once the last frame (blue) is up.
-			await(() -> {
-				List<long[]> s = List.copyOf(shown);
-				int k = 0;
-				while (k < s.size() && s.get(k)[0] != COLOURS.get(2))
-					k++;
-				return s.size() > k + 6;
-			});
+			await(() -> blueAt[0] >= 0 && shown.size() > blueAt[0] + 6);
 			v.onWindowFocusChanged(false);
 			int n = settled(shown);
 			List<long[]> played = new ArrayList<>();
