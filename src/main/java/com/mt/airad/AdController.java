@@ -114,8 +114,8 @@ class AdController {
 		} else if (AppConfig.appId == null) {
 			Logger.logError("没有设置APPID！");
             notifyFinished();
-		} else if (AppConfig.appId.indexOf(1) == 45
-				&& AppConfig.appId.indexOf(0) != 49) {
+		} else if (AppConfig.appId.length() > 1 && AppConfig.appId.charAt(1) == 45
+				&& AppConfig.appId.charAt(0) != 49) {
 			Logger.logError("APPID不合法！");
             notifyFinished();
 		} else {

@@ -278,7 +278,6 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		onDestroy();
 	}
 
 	@Override

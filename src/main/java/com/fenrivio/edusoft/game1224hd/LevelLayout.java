@@ -97,7 +97,7 @@ public final class LevelLayout
                         offsetY = (screenHeight - scaledHeight) / 2;
                         offsetX = (screenWidth - scaledWidth) / 2;
                     } else
-                    if(offsetY <= -4 || offsetX < -6)
+                    if(offsetY <= -4 || offsetX <= -6)
                     {
                         // Shrinking: the offsets are negative here, and the more negative step
                         // count wins. Java integer division truncates toward zero, so j alone

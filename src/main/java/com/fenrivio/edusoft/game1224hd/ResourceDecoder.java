@@ -47,10 +47,13 @@ public final class ResourceDecoder {
 				String filename = activity.getResources().getResourceEntryName(
 						originalResId);
 				OutputStream output = activity.openFileOutput(filename,
-						Context.MODE_WORLD_READABLE);
-				output.write(raw);
-				output.flush();
-				output.close();
+						Context.MODE_PRIVATE);
+				try {
+					output.write(raw);
+					output.flush();
+				} finally {
+					output.close();
+				}
 
 				// 记录路径
 				File sound = activity.getFileStreamPath(filename);

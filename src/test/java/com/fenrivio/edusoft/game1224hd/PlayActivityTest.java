@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayActivityTest {
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private ActivityController<PlayActivity> controller;
 	private PlayActivity activity;
 
 	@Before
@@ -62,12 +63,16 @@ public class PlayActivityTest {
 		LevelLayout.offsetY = 0;
 		LevelLayout.primaryLayoutParams = null;
 		LevelLayout.secondaryLayoutParams = null;
+		Field cache = ResourceDecoder.class.getDeclaredField("pathCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
 	private PlayActivity start() {
-		activity = Robolectric.buildActivity(PlayActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PlayActivity.class).setup();
+		activity = controller.get();
 		return activity;
 	}
 
@@ -126,6 +131,10 @@ public class PlayActivityTest {
 		assertNotEquals(first, shownPage().getPixel(512, 384));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.previous).getVisibility());
 		assertPlaying(R.raw.hfgm_1);
+		// Pausing, as when the screen turns off, keeps the activity on its page.
+		controller.pause().resume();
+		assertFalse(activity.isFinishing());
+		assertEquals(1, LevelLayout.selectedIndex);
 
 		activity.findViewById(R.id.previous).performClick();
 		assertEquals(0, LevelLayout.selectedIndex);
@@ -291,6 +300,8 @@ public class PlayActivityTest {
 		assertEquals(768, page.getHeight());
 		assertEquals(40, ResourceDecoder.loadBitmap(activity, R.drawable.right).getWidth());
 
+		// Targets of 24 and up refuse world-readable files; a sound is written for them too.
+		activity.getApplicationInfo().targetSdkVersion = 24;
 		String path = ResourceDecoder.getResourcePath(activity, R.raw.hfgm_5);
 		File written = new File(path);
 		assertTrue(written.delete());

@@ -25,7 +25,9 @@ final class d$a extends Thread {
 					SystemClock.sleep(50);
 					continue;
 				}
-				tmpframe = a.a.d();
+				// d.a() may clear a.a at any time, so it is read once.
+				b decoder = a.a;
+				tmpframe = decoder == null ? null : decoder.d();
 				if (tmpframe != null) {
 					a.b_3 = tmpframe.a;
 					if (a.g != null) {

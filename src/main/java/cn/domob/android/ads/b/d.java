@@ -67,8 +67,8 @@ public final class d extends View implements a {
 			} else if (state == -1) {// 当前无法再获取到数据
 				g.postInvalidate();
 			} else {// 当前没有数据
-				// h is never set back to null, so at most one such thread is started per view.
-				if (h == null) {
+				// A new thread starts only when none is running, as after a() and new data.
+				if (h == null || !h.isAlive()) {
 					h = new d$a(this);
 					h.start();
 				}
@@ -91,7 +91,7 @@ public final class d extends View implements a {
 				g.postInvalidate();
 			} else if (state == -1) {// 当前无法再获取到数据
 				if (a.b() > 1) {
-					if (h == null) {
+					if (h == null || !h.isAlive()) {
 						h = new d$a(this);
 						h.start();
 					}
@@ -107,11 +107,12 @@ public final class d extends View implements a {
 	}
 
 	public final void a(byte[] data) {
-		// Unlike a(), this leaves c as it is.
+		// Plays again after a() stopped it.
 		if (a != null) {
 			a.a();
 			a = null;
 		}
+		c = true;
 		a = new b(data, this);
 		a.start();
 	}

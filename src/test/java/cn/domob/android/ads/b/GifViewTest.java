@@ -115,6 +115,11 @@ public class GifViewTest {
 			v.onWindowFocusChanged(true);
 			assertEquals(stopped, shown.size());
 			assertEquals(0, drawn(v, 1, 2));
+
+			// New data after a() plays again.
+			v.a(gif);
+			await(() -> new ArrayList<>(shown).stream().skip(stopped).filter(s -> s[2] == 1).count() > 3);
+			v.a();
 		}
 
 		d v = new d(act);
