@@ -68,8 +68,8 @@ public class GifDecoderTest {
 		return o.toByteArray();
 	}
 
-	b decode(byte[] data) {
-		b x = new b(data, (ready, state) -> states.add(ready ? state : 0));
+	GifDecoder decode(byte[] data) {
+		GifDecoder x = new GifDecoder(data, (ready, state) -> states.add(ready ? state : 0));
 		x.run();
 		return x;
 	}
@@ -84,28 +84,28 @@ public class GifDecoderTest {
 	public void dataCutShortKeepsTheFramesBeforeTheCut() {
 		byte[] one = frame(1, 1, -1, 0, 0, 2, 1, 0, null, 0, 1);
 		byte[] two = gif(2, 1, one, one);
-		assertEquals(0, decode(Arrays.copyOf(two, 13 + 12 + 8 + 5)).b());
+		assertEquals(0, decode(Arrays.copyOf(two, 13 + 12 + 8 + 5)).getFrameCount());
 		assertEquals(List.of(0), states);
 
 		states.clear();
-		b x = decode(Arrays.copyOf(two, two.length - one.length));
-		assertEquals(1, x.b());
+		GifDecoder x = decode(Arrays.copyOf(two, two.length - one.length));
+		assertEquals(1, x.getFrameCount());
 		assertEquals(List.of(1, -1), states);
 	}
 
 	@Test
 	public void localColourTableServesItsOwnFrameOnly() {
-		b x = decode(gif(2, 1, frame(1, 1, -1, 0, 0, 2, 1, 0x81, new int[] { X, B, B, B }, 0, 3),
+		GifDecoder x = decode(gif(2, 1, frame(1, 1, -1, 0, 0, 2, 1, 0x81, new int[] { X, B, B, B }, 0, 3),
 				frame(1, 1, -1, 0, 0, 1, 1, 0, null, 1)));
-		assertArrayEquals(new int[] { X, B }, pixels(x.d().a));
-		assertArrayEquals(new int[] { G, B }, pixels(x.d().a));
+		assertArrayEquals(new int[] { X, B }, pixels(x.next().image));
+		assertArrayEquals(new int[] { G, B }, pixels(x.next().image));
 	}
 
 	@Test
 	public void interlacedRowsComeAsEvery8thFrom0Then4Every4thFrom2Every2ndFrom1() {
 		// Stored rows 0, 4, 2, 6, 1, 3, 5, 7.
-		b x = decode(gif(1, 8, frame(1, 1, -1, 0, 0, 1, 8, 0x40, null, 0, 0, 2, 2, 1, 3, 1, 3)));
-		assertArrayEquals(new int[] { R, G, B, W, R, G, B, W }, pixels(x.c()));
+		GifDecoder x = decode(gif(1, 8, frame(1, 1, -1, 0, 0, 1, 8, 0x40, null, 0, 0, 2, 2, 1, 3, 1, 3)));
+		assertArrayEquals(new int[] { R, G, B, W, R, G, B, W }, pixels(x.getImage()));
 	}
 
 	@Test
@@ -114,31 +114,31 @@ public class GifDecoderTest {
 		// case says; then blue at x 0.
 		int[][] after = { { B, G, R }, { B, 0, 0 }, { B, R, R } };
 		for (int disposal = 1; disposal <= 3; disposal++) {
-			b x = decode(gif(3, 1, frame(1, 1, -1, 0, 0, 3, 1, 0, null, 0, 0, 0),
+			GifDecoder x = decode(gif(3, 1, frame(1, 1, -1, 0, 0, 3, 1, 0, null, 0, 0, 0),
 					frame(1, disposal, 3, 1, 0, 2, 1, 0, null, 1, 3), frame(1, 1, -1, 0, 0, 1, 1, 0, null, 2)));
-			x.d();
-			assertArrayEquals(new int[] { R, G, R }, pixels(x.d().a));
-			assertArrayEquals("disposal " + disposal, after[disposal - 1], pixels(x.d().a));
+			x.next();
+			assertArrayEquals(new int[] { R, G, R }, pixels(x.next().image));
+			assertArrayEquals("disposal " + disposal, after[disposal - 1], pixels(x.next().image));
 		}
 	}
 
 	@Test
-	public void framesAreCountedAndDWrapsRoundWithDelaysInMs() {
-		b x = decode(gif(1, 1, frame(2, 1, -1, 0, 0, 1, 1, 0, null, 0), frame(0, 1, -1, 0, 0, 1, 1, 0, null, 1),
+	public void framesAreCountedAndNextWrapsRoundWithDelaysInMs() {
+		GifDecoder x = decode(gif(1, 1, frame(2, 1, -1, 0, 0, 1, 1, 0, null, 0), frame(0, 1, -1, 0, 0, 1, 1, 0, null, 1),
 				frame(7, 1, -1, 0, 0, 1, 1, 0, null, 2)));
 		assertEquals(List.of(1, 2, 2, -1), states);
-		assertEquals(3, x.b());
-		Bitmap first = x.c();
-		c f = x.d();
-		assertSame(first, f.a);
-		assertEquals(20, f.b);
-		assertEquals(100, x.d().b);// a delay of 0
-		assertEquals(70, x.d().b);
-		assertSame(first, x.d().a);
-		assertSame(first, x.c());
+		assertEquals(3, x.getFrameCount());
+		Bitmap first = x.getImage();
+		GifFrame f = x.next();
+		assertSame(first, f.image);
+		assertEquals(20, f.delay);
+		assertEquals(100, x.next().delay);// a delay of 0
+		assertEquals(70, x.next().delay);
+		assertSame(first, x.next().image);
+		assertSame(first, x.getImage());
 
-		x.a();
-		assertEquals(0, x.b());
-		assertNull(x.d());
+		x.free();
+		assertEquals(0, x.getFrameCount());
+		assertNull(x.next());
 	}
 }

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J5: a d in an activity plays anim.gif, 8x6: red for 30 ms, green for 20 ms, blue for 50 ms. */
+/** A d in an activity plays anim.gif, 8x6: red for 30 ms, green for 20 ms, blue for 50 ms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifViewTest {
@@ -55,23 +55,24 @@ public class GifViewTest {
 	public void playsFramesForTheirDelaysWaitsWithoutFocusStopsAndIgnoresBadData() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		byte[] gif = getClass().getResourceAsStream("anim.gif").readAllBytes();
-		for (d$b mode : d$b.values()) {
+		for (d.b mode : d.b.values()) {
 			d v = new d(act);
 			v.setPadding(1, 2, 3, 4);
 			act.setContentView(v);
-			// g is the view that d refreshes: this one notes each frame put up (its last pixel, right
-			// only when all its LZW data is), the clock and whether d$a put it up. Robolectric's sleeps
-			// just move the clock on, so d$a spins: at most 10^6 notes are kept.
+			// refreshView is the view that d refreshes: this one notes each frame put up (its last
+			// pixel, right only when all its LZW data is), the clock and whether a PlayThread put it
+			// up. Robolectric's sleeps just move the clock on, so a PlayThread spins: at most 10^6
+			// notes are kept.
 			List<long[]> shown = Collections.synchronizedList(new ArrayList<>());
 			int[] blueAt = { -1 };
-			v.g = new View(act) {
+			v.refreshView = new View(act) {
 				@Override
 				public void postInvalidate() {
-					long t = SystemClock.uptimeMillis(), colour = v.b_3.getPixel(7, 5);
+					long t = SystemClock.uptimeMillis(), colour = v.currentImage.getPixel(7, 5);
 					if (colour == COLOURS.get(2) && blueAt[0] < 0)
 						blueAt[0] = shown.size();
 					if (shown.size() < 1000000)
-						shown.add(new long[] { colour, t, Thread.currentThread() instanceof d$a ? 1 : 0 });
+						shown.add(new long[] { colour, t, Thread.currentThread() instanceof d.PlayThread ? 1 : 0 });
 				}
 			};
 			v.a(mode);
@@ -108,7 +109,7 @@ public class GifViewTest {
 			v.a();
 			int stopped = shown.size();
 			for (Thread t : Thread.getAllStackTraces().keySet())
-				if (t instanceof d$a) {
+				if (t instanceof d.PlayThread) {
 					t.join(5000);
 					assertTrue(!t.isAlive());
 				}
@@ -125,7 +126,7 @@ public class GifViewTest {
 		d v = new d(act);
 		act.setContentView(v);
 		v.a("not a gif".getBytes());
-		v.a.join(5000);
+		v.decoder.join(5000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, drawn(v, 1, 1));
 	}

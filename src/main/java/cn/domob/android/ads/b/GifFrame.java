@@ -3,15 +3,15 @@ package cn.domob.android.ads.b;
 import android.graphics.Bitmap;
 
 /* 解码后的一帧 */
-final class c {
+final class GifFrame {
 
 	/* 帧图像，与逻辑屏幕一样大 */
-	final Bitmap a;
+	final Bitmap image;
 	/* 显示时间，毫秒 */
-	final int b;
+	final int delay;
 
-	c(Bitmap image, int delay) {
-		a = image;
-		b = delay;
+	GifFrame(Bitmap image, int delay) {
+		this.image = image;
+		this.delay = delay;
 	}
 }
