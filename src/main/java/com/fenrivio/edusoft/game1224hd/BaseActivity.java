@@ -104,12 +104,12 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 
 		if (LevelLayout.pendingKey != null) {
 			String mark;
-			if (LevelLayout.layoutVariant.equals(LevelLayout.pendingKey)) {
+			if (LevelLayout.correctKey.equals(LevelLayout.pendingKey)) {
 				LevelLayout.paint.setColor(Color.GREEN);
 				mark = LevelLayout.checkMark;
 			} else {
 				LevelLayout.paint.setColor(Color.RED);
-				mark = LevelLayout.tenSymbol;
+				mark = LevelLayout.crossMark;
 			}
 
 			// Any key other than "A" uses the second hotspot.
@@ -126,12 +126,12 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 
 		if (LevelLayout.pendingSubKey != null) {
 			String mark;
-			if (LevelLayout.styleVariant.equals(LevelLayout.pendingSubKey)) {
+			if (LevelLayout.correctSubKey.equals(LevelLayout.pendingSubKey)) {
 				LevelLayout.paint.setColor(Color.GREEN);
 				mark = LevelLayout.checkMark;
 			} else {
 				LevelLayout.paint.setColor(Color.RED);
-				mark = LevelLayout.tenSymbol;
+				mark = LevelLayout.crossMark;
 			}
 			if ("A".equals(LevelLayout.pendingSubKey)) {
 				canvas.drawText(mark, LevelLayout.hotspotE[0],
@@ -312,7 +312,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 					// 记录点击了哪一个
 					LevelLayout.pendingKey = "A";
 					// 播放声音
-					if (LevelLayout.layoutVariant
+					if (LevelLayout.correctKey
 							.equals(LevelLayout.pendingKey)) {
 						SoundPlayer.getInstance().playSound(this,
 								R.raw.correct);
@@ -329,7 +329,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 						&& event.getY() > LevelLayout.topRightRect[1]
 						&& event.getY() < LevelLayout.topRightRect[3]) {
 					LevelLayout.pendingKey = "B";
-					if (LevelLayout.layoutVariant
+					if (LevelLayout.correctKey
 							.equals(LevelLayout.pendingKey)) {
 						SoundPlayer.getInstance().playSound(this,
 								R.raw.correct);
@@ -347,7 +347,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 					// 记录点击了哪一个
 					LevelLayout.pendingSubKey = "A";
 					// 播放声音
-					if (LevelLayout.styleVariant
+					if (LevelLayout.correctSubKey
 							.equals(LevelLayout.pendingSubKey)) {
 						SoundPlayer.getInstance().playSound(this,
 								R.raw.correct);
@@ -366,7 +366,7 @@ public class BaseActivity extends Activity implements GestureDetector.OnGestureL
 					// 记录点击了哪一个
 					LevelLayout.pendingSubKey = "B";
 					// 播放声音
-					if (LevelLayout.styleVariant
+					if (LevelLayout.correctSubKey
 							.equals(LevelLayout.pendingSubKey)) {
 						SoundPlayer.getInstance().playSound(this,
 								R.raw.correct);

@@ -50,9 +50,9 @@ public final class LevelLayout
 
     /**
      * Fits the design size to the screen on the first call only, then loads the geometry and
-     * resource ids for level id s. Rects come out in screen pixels; hotspots stay in design units.
+     * resource ids for levelId. Rects come out in screen pixels; hotspots stay in design units.
      */
-    public static void setupLayout(WindowManager windowmanager, String s)
+    public static void setupLayout(WindowManager windowManager, String levelId)
     {
         // The fit must run only once. scaledWidth and scaledHeight are grown or shrunk from their
         // current values, so a second pass would add the steps again on top of the first. After
@@ -60,7 +60,7 @@ public final class LevelLayout
         if(!screenMeasured)
         {
             // Fit the design size to the screen, keeping a 6:4 step when scaling
-            Display display = windowmanager.getDefaultDisplay();
+            Display display = windowManager.getDefaultDisplay();
             screenWidth = display.getWidth();
             screenHeight = display.getHeight();
             if(designWidth != screenWidth || designHeight != screenHeight)
@@ -87,12 +87,12 @@ public final class LevelLayout
                         // on a 1280x800 screen: offsetY 32 gives 8 steps and offsetX 256 gives 42,
                         // so 8 steps. The scaled size becomes 1072x800, scale 1072/1024 =
                         // 1.046875, offsetY 0 and offsetX (1280 - 1072) / 2 = 104.
-                        int i = offsetY / 4;
-                        int i1 = offsetX / 6;
-                        if(i >= i1)
-                            i = i1;
-                        scaledWidth = scaledWidth + i * 6;
-                        scaledHeight = scaledHeight + i * 4;
+                        int steps = offsetY / 4;
+                        int widthSteps = offsetX / 6;
+                        if(steps >= widthSteps)
+                            steps = widthSteps;
+                        scaledWidth = scaledWidth + steps * 6;
+                        scaledHeight = scaledHeight + steps * 4;
                         scale = (float)scaledWidth / (float)designWidth;
                         offsetY = (screenHeight - scaledHeight) / 2;
                         offsetX = (screenWidth - scaledWidth) / 2;
@@ -100,18 +100,18 @@ public final class LevelLayout
                     if(offsetY <= -4 || offsetX <= -6)
                     {
                         // Shrinking: the offsets are negative here, and the more negative step
-                        // count wins. Java integer division truncates toward zero, so j alone
+                        // count wins. Java integer division truncates toward zero, so steps alone
                         // could leave the scaled size a little larger than the screen; the extra
-                        // step in j - 1 keeps it inside. Example, 1024x768 on 800x480: offsetY
-                        // -288 gives -72 and offsetX -224 gives -37, so j stays -72. The size
+                        // step in steps - 1 keeps it inside. Example, 1024x768 on 800x480: offsetY
+                        // -288 gives -72 and offsetX -224 gives -37, so steps stays -72. The size
                         // becomes 1024 - 73*6 = 586 by 768 - 73*4 = 476, scale 586/1024 ≈ 0.572,
                         // offsetY (480 - 476) / 2 = 2 and offsetX (800 - 586) / 2 = 107.
-                        int j = offsetY / 4;
-                        int j1 = offsetX / 6;
-                        if(j >= j1)
-                            j = j1;
-                        scaledWidth = scaledWidth + (j - 1) * 6;
-                        scaledHeight = scaledHeight + (j - 1) * 4;
+                        int steps = offsetY / 4;
+                        int widthSteps = offsetX / 6;
+                        if(steps >= widthSteps)
+                            steps = widthSteps;
+                        scaledWidth = scaledWidth + (steps - 1) * 6;
+                        scaledHeight = scaledHeight + (steps - 1) * 4;
                         scale = (float)scaledWidth / (float)designWidth;
                         offsetY = (screenHeight - scaledHeight) / 2;
                         offsetX = (screenWidth - scaledWidth) / 2;
@@ -120,21 +120,21 @@ public final class LevelLayout
             }
             screenMeasured = true;
         }
-        // When s matches none of the ids below, s1 stays null and i2 stays 0. Then no bitmaps are
-        // cleared and no ids are loaded, and the rect arrays keep the previous level's values,
+        // When levelId matches none of the ids below, namePrefix stays null and pageCount stays 0.
+        // Then no bitmaps are cleared and no ids are loaded, and the rect arrays keep the previous level's values,
         // which the transform further down shifts again.
-        String s1 = null;
-        int i2 = 0;
-        if("S-0001-200019".equals(s))
+        String namePrefix = null;
+        int pageCount = 0;
+        if("S-0001-200019".equals(levelId))
         {
             // Each matching block clears first, so the previous level's bitmaps are released
-            // before new ids are loaded. s1 is the resource name prefix and i2 is the drawable
-            // count.
+            // before new ids are loaded. namePrefix is the resource name prefix and pageCount is
+            // the drawable count.
             clearBitmaps();
-            s1 = "apple_ld_";
-            i2 = 14;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "apple_ld_";
+            pageCount = 14;
+            correctKey = "A";
+            correctSubKey = "A";
             // Rects are [x0, y0, x1, y1] in design units; hotspots are [x, y].
             topRect[0] = 93;
             topRect[1] = 131;
@@ -165,13 +165,13 @@ public final class LevelLayout
             hotspotF[0] = 710;
             hotspotF[1] = 400;
         }
-        if("S-0001-200025".equals(s))
+        if("S-0001-200025".equals(levelId))
         {
             clearBitmaps();
-            s1 = "light_color_";
-            i2 = 16;
-            layoutVariant = "B";
-            styleVariant = "A";
+            namePrefix = "light_color_";
+            pageCount = 16;
+            correctKey = "B";
+            correctSubKey = "A";
             topRect[0] = 67;
             topRect[1] = 133;
             topRect[2] = 126;
@@ -201,13 +201,13 @@ public final class LevelLayout
             hotspotF[0] = 570;
             hotspotF[1] = 470;
         }
-        if("S-0001-200027".equals(s))
+        if("S-0001-200027".equals(levelId))
         {
             clearBitmaps();
-            s1 = "tower_exper_";
-            i2 = 18;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "tower_exper_";
+            pageCount = 18;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 74;
             topRect[1] = 120;
             topRect[2] = 185;
@@ -237,13 +237,13 @@ public final class LevelLayout
             hotspotF[0] = 610;
             hotspotF[1] = 535;
         }
-        if("S-0001-200039".equals(s))
+        if("S-0001-200039".equals(levelId))
         {
             clearBitmaps();
-            s1 = "thermometer_";
-            i2 = 17;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "thermometer_";
+            pageCount = 17;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 74;
             topRect[1] = 112;
             topRect[2] = 161;
@@ -273,13 +273,13 @@ public final class LevelLayout
             hotspotF[0] = 590;
             hotspotF[1] = 514;
         }
-        if("S-0001-200014".equals(s))
+        if("S-0001-200014".equals(levelId))
         {
             clearBitmaps();
-            s1 = "archimedes_";
-            i2 = 21;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "archimedes_";
+            pageCount = 21;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 45;
             topRect[1] = 138;
             topRect[2] = 112;
@@ -309,13 +309,13 @@ public final class LevelLayout
             hotspotF[0] = 704;
             hotspotF[1] = 465;
         }
-        if("S-0001-200021".equals(s))
+        if("S-0001-200021".equals(levelId))
         {
             clearBitmaps();
-            s1 = "vapor_reveal_";
-            i2 = 18;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "vapor_reveal_";
+            pageCount = 18;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 96;
             topRect[1] = 143;
             topRect[2] = 167;
@@ -345,13 +345,13 @@ public final class LevelLayout
             hotspotF[0] = 645;
             hotspotF[1] = 500;
         }
-        if("S-0001-200029".equals(s))
+        if("S-0001-200029".equals(levelId))
         {
             clearBitmaps();
-            s1 = "light_";
-            i2 = 18;
-            layoutVariant = "B";
-            styleVariant = "B";
+            namePrefix = "light_";
+            pageCount = 18;
+            correctKey = "B";
+            correctSubKey = "B";
             topRect[0] = 98;
             topRect[1] = 162;
             topRect[2] = 187;
@@ -381,13 +381,13 @@ public final class LevelLayout
             hotspotF[0] = 611;
             hotspotF[1] = 611;
         }
-        if("S-0001-200016".equals(s))
+        if("S-0001-200016".equals(levelId))
         {
             clearBitmaps();
-            s1 = "fgjm_";
-            i2 = 16;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "fgjm_";
+            pageCount = 16;
+            correctKey = "A";
+            correctSubKey = "B";
             topRect[0] = 72;
             topRect[1] = 121;
             topRect[2] = 177;
@@ -417,13 +417,13 @@ public final class LevelLayout
             hotspotF[0] = 632;
             hotspotF[1] = 440;
         }
-        if("S-0001-200034".equals(s))
+        if("S-0001-200034".equals(levelId))
         {
             clearBitmaps();
-            s1 = "microscope_";
-            i2 = 20;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "microscope_";
+            pageCount = 20;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 79;
             topRect[1] = 128;
             topRect[2] = 161;
@@ -453,13 +453,13 @@ public final class LevelLayout
             hotspotF[0] = 620;
             hotspotF[1] = 469;
         }
-        if("S-0001-200031".equals(s))
+        if("S-0001-200031".equals(levelId))
         {
             clearBitmaps();
-            s1 = "phone_";
-            i2 = 20;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "phone_";
+            pageCount = 20;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 87;
             topRect[1] = 125;
             topRect[2] = 176;
@@ -489,13 +489,13 @@ public final class LevelLayout
             hotspotF[0] = 635;
             hotspotF[1] = 460;
         }
-        if("S-0001-200015".equals(s))
+        if("S-0001-200015".equals(levelId))
         {
             clearBitmaps();
-            s1 = "plane_";
-            i2 = 21;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "plane_";
+            pageCount = 21;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 88;
             topRect[1] = 145;
             topRect[2] = 218;
@@ -525,13 +525,13 @@ public final class LevelLayout
             hotspotF[0] = 689;
             hotspotF[1] = 490;
         }
-        if("S-0001-200024".equals(s))
+        if("S-0001-200024".equals(levelId))
         {
             clearBitmaps();
-            s1 = "dragon_";
-            i2 = 24;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "dragon_";
+            pageCount = 24;
+            correctKey = "A";
+            correctSubKey = "B";
             topRect[0] = 88;
             topRect[1] = 145;
             topRect[2] = 218;
@@ -561,13 +561,13 @@ public final class LevelLayout
             hotspotF[0] = 640;
             hotspotF[1] = 490;
         }
-        if("S-0001-200023".equals(s))
+        if("S-0001-200023".equals(levelId))
         {
             clearBitmaps();
-            s1 = "train_dog_";
-            i2 = 18;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "train_dog_";
+            pageCount = 18;
+            correctKey = "A";
+            correctSubKey = "B";
             topRect[0] = 88;
             topRect[1] = 161;
             topRect[2] = 163;
@@ -597,13 +597,13 @@ public final class LevelLayout
             hotspotF[0] = 505;
             hotspotF[1] = 535;
         }
-        if("S-0001-200018".equals(s))
+        if("S-0001-200018".equals(levelId))
         {
             clearBitmaps();
-            s1 = "huanhuan_bird_";
-            i2 = 16;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "huanhuan_bird_";
+            pageCount = 16;
+            correctKey = "A";
+            correctSubKey = "B";
             topRect[0] = 51;
             topRect[1] = 140;
             topRect[2] = 141;
@@ -633,13 +633,13 @@ public final class LevelLayout
             hotspotF[0] = 640;
             hotspotF[1] = 478;
         }
-        if("S-0001-200028".equals(s))
+        if("S-0001-200028".equals(levelId))
         {
             clearBitmaps();
-            s1 = "animal_sweat_";
-            i2 = 15;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "animal_sweat_";
+            pageCount = 15;
+            correctKey = "A";
+            correctSubKey = "B";
             // Levels that test sizeMode keep a second coordinate set for "small". Any other value,
             // including the default "big", takes the else branch.
             if("small".equals(sizeMode))
@@ -704,13 +704,13 @@ public final class LevelLayout
                 hotspotF[1] = 480;
             }
         }
-        if("S-0001-200012".equals(s))
+        if("S-0001-200012".equals(levelId))
         {
             clearBitmaps();
-            s1 = "cetacean_";
-            i2 = 21;
-            layoutVariant = "B";
-            styleVariant = "A";
+            namePrefix = "cetacean_";
+            pageCount = 21;
+            correctKey = "B";
+            correctSubKey = "A";
             if("small".equals(sizeMode))
             {
                 topRect[0] = 90;
@@ -773,13 +773,13 @@ public final class LevelLayout
                 hotspotF[1] = 480;
             }
         }
-        if("S-0001-200030".equals(s))
+        if("S-0001-200030".equals(levelId))
         {
             clearBitmaps();
-            s1 = "cat_tiger_";
-            i2 = 20;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "cat_tiger_";
+            pageCount = 20;
+            correctKey = "A";
+            correctSubKey = "A";
             if("small".equals(sizeMode))
             {
                 topRect[0] = 90;
@@ -842,13 +842,13 @@ public final class LevelLayout
                 hotspotF[1] = 480;
             }
         }
-        if("S-0001-200020".equals(s))
+        if("S-0001-200020".equals(levelId))
         {
             clearBitmaps();
-            s1 = "snake_";
-            styleVariant = "B";
-            i2 = 20;
-            layoutVariant = "A";
+            namePrefix = "snake_";
+            correctSubKey = "B";
+            pageCount = 20;
+            correctKey = "A";
             topRect[0] = 106;
             topRect[1] = 129;
             topRect[2] = 194;
@@ -878,13 +878,13 @@ public final class LevelLayout
             hotspotF[0] = 710;
             hotspotF[1] = 475;
         }
-        if("S-0001-200037".equals(s))
+        if("S-0001-200037".equals(levelId))
         {
             clearBitmaps();
-            s1 = "forest_magic_";
-            i2 = 19;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "forest_magic_";
+            pageCount = 19;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 74;
             topRect[1] = 132;
             topRect[2] = 178;
@@ -914,13 +914,13 @@ public final class LevelLayout
             hotspotF[0] = 540;
             hotspotF[1] = 469;
         }
-        if("S-0001-200017".equals(s))
+        if("S-0001-200017".equals(levelId))
         {
             clearBitmaps();
-            s1 = "benthal_";
-            i2 = 21;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "benthal_";
+            pageCount = 21;
+            correctKey = "A";
+            correctSubKey = "B";
             if("small".equals(sizeMode))
             {
                 topRect[0] = 85;
@@ -983,13 +983,13 @@ public final class LevelLayout
                 hotspotF[1] = 475;
             }
         }
-        if("S-0001-200036".equals(s))
+        if("S-0001-200036".equals(levelId))
         {
             clearBitmaps();
-            s1 = "humanmonkey_";
-            i2 = 17;
-            layoutVariant = "B";
-            styleVariant = "B";
+            namePrefix = "humanmonkey_";
+            pageCount = 17;
+            correctKey = "B";
+            correctSubKey = "B";
             topRect[0] = 70;
             topRect[1] = 120;
             topRect[2] = 154;
@@ -1019,13 +1019,13 @@ public final class LevelLayout
             hotspotF[0] = 470;
             hotspotF[1] = 445;
         }
-        if("S-0001-200026".equals(s))
+        if("S-0001-200026".equals(levelId))
         {
             clearBitmaps();
-            s1 = "dgwz_";
-            i2 = 18;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "dgwz_";
+            pageCount = 18;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 87;
             topRect[1] = 129;
             topRect[2] = 165;
@@ -1055,13 +1055,13 @@ public final class LevelLayout
             hotspotF[0] = 550;
             hotspotF[1] = 465;
         }
-        if("S-0001-200013".equals(s))
+        if("S-0001-200013".equals(levelId))
         {
             clearBitmaps();
-            s1 = "blood_";
-            i2 = 19;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "blood_";
+            pageCount = 19;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 103;
             topRect[1] = 131;
             topRect[2] = 181;
@@ -1091,13 +1091,13 @@ public final class LevelLayout
             hotspotF[0] = 600;
             hotspotF[1] = 455;
         }
-        if("S-0001-200032".equals(s))
+        if("S-0001-200032".equals(levelId))
         {
             clearBitmaps();
-            s1 = "hfgm_";
-            i2 = 20;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "hfgm_";
+            pageCount = 20;
+            correctKey = "A";
+            correctSubKey = "B";
             if("small".equals(sizeMode))
             {
                 topRect[0] = 90;
@@ -1160,13 +1160,13 @@ public final class LevelLayout
                 hotspotF[1] = 455;
             }
         }
-        if("S-0001-200033".equals(s))
+        if("S-0001-200033".equals(levelId))
         {
             clearBitmaps();
-            s1 = "solar_system_";
-            i2 = 21;
-            layoutVariant = "B";
-            styleVariant = "A";
+            namePrefix = "solar_system_";
+            pageCount = 21;
+            correctKey = "B";
+            correctSubKey = "A";
             topRect[0] = 70;
             topRect[1] = 135;
             topRect[2] = 135;
@@ -1196,13 +1196,13 @@ public final class LevelLayout
             hotspotF[0] = 530;
             hotspotF[1] = 470;
         }
-        if("S-0001-200040".equals(s))
+        if("S-0001-200040".equals(levelId))
         {
             clearBitmaps();
-            s1 = "sky_river_";
-            i2 = 17;
-            layoutVariant = "B";
-            styleVariant = "A";
+            namePrefix = "sky_river_";
+            pageCount = 17;
+            correctKey = "B";
+            correctSubKey = "A";
             topRect[0] = 84;
             topRect[1] = 123;
             topRect[2] = 167;
@@ -1232,13 +1232,13 @@ public final class LevelLayout
             hotspotF[0] = 520;
             hotspotF[1] = 450;
         }
-        if("S-0001-200035".equals(s))
+        if("S-0001-200035".equals(levelId))
         {
             clearBitmaps();
-            s1 = "moon_";
-            i2 = 22;
-            layoutVariant = "B";
-            styleVariant = "B";
+            namePrefix = "moon_";
+            pageCount = 22;
+            correctKey = "B";
+            correctSubKey = "B";
             topRect[0] = 75;
             topRect[1] = 132;
             topRect[2] = 140;
@@ -1268,13 +1268,13 @@ public final class LevelLayout
             hotspotF[0] = 620;
             hotspotF[1] = 470;
         }
-        if("S-0001-200011".equals(s))
+        if("S-0001-200011".equals(levelId))
         {
             clearBitmaps();
-            s1 = "cxqd_";
-            i2 = 24;
-            layoutVariant = "A";
-            styleVariant = "A";
+            namePrefix = "cxqd_";
+            pageCount = 24;
+            correctKey = "A";
+            correctSubKey = "A";
             topRect[0] = 94;
             topRect[1] = 118;
             topRect[2] = 166;
@@ -1304,13 +1304,13 @@ public final class LevelLayout
             hotspotF[0] = 646;
             hotspotF[1] = 510;
         }
-        if("S-0001-200022".equals(s))
+        if("S-0001-200022".equals(levelId))
         {
             clearBitmaps();
-            s1 = "sky_color_";
-            i2 = 19;
-            layoutVariant = "A";
-            styleVariant = "B";
+            namePrefix = "sky_color_";
+            pageCount = 19;
+            correctKey = "A";
+            correctSubKey = "B";
             topRect[0] = 140;
             topRect[1] = 140;
             topRect[2] = 223;
@@ -1340,13 +1340,13 @@ public final class LevelLayout
             hotspotF[0] = 730;
             hotspotF[1] = 460;
         }
-        if("S-0001-200038".equals(s))
+        if("S-0001-200038".equals(levelId))
         {
             clearBitmaps();
-            s1 = "boat_travel_";
-            i2 = 18;
-            layoutVariant = "B";
-            styleVariant = "B";
+            namePrefix = "boat_travel_";
+            pageCount = 18;
+            correctKey = "B";
+            correctSubKey = "B";
             topRect[0] = 45;
             topRect[1] = 135;
             topRect[2] = 140;
@@ -1429,60 +1429,63 @@ public final class LevelLayout
         // Built only on the first call. Button positions depend only on the one-time screen fit,
         // so later calls would produce the same values anyway.
         if(primaryLayoutParams == null)
-            primaryLayoutParams = new android.widget.AbsoluteLayout.LayoutParams(-2, -2, buttonX, buttonY);
+            primaryLayoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                    AbsoluteLayout.LayoutParams.WRAP_CONTENT, buttonX, buttonY);
         if(secondaryLayoutParams == null)
-            secondaryLayoutParams = new android.widget.AbsoluteLayout.LayoutParams(-2, -2, rightButtonX, rightButtonY);
+            secondaryLayoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                    AbsoluteLayout.LayoutParams.WRAP_CONTENT, rightButtonX, rightButtonY);
         // Stays null unless layoutMode is "package" on some call. It is placed at the left
         // button's x, 10 pixels below the top of the fitted area.
         if(packageLayoutParams == null && "package".equals(layoutMode))
-            packageLayoutParams = new android.widget.AbsoluteLayout.LayoutParams(-2, -2, buttonX, offsetY + 10);
-        if(i2 > 0)
+            packageLayoutParams = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
+                    AbsoluteLayout.LayoutParams.WRAP_CONTENT, buttonX, offsetY + 10);
+        if(pageCount > 0)
         {
             // Resolve resource ids by field name: prefix followed by the index
-            Field afield[] = R.drawable.class.getFields();
-            // Indexes run from 0 to i2-1 and match fields named prefix0, prefix1 and so on. An
-            // index with no matching field, or whose read fails, keeps the default 0.
-            drawableIds = new int[i2];
+            Field fields[] = R.drawable.class.getFields();
+            // Indexes run from 0 to pageCount-1 and match fields named prefix0, prefix1 and so on.
+            // An index with no matching field, or whose read fails, keeps the default 0.
+            drawableIds = new int[pageCount];
             for(int k = 0; k < drawableIds.length; k++)
             {
                 // Each index scans every R field. The break stops at the first name match, since
                 // field names within a class are unique.
-                for(int j1 = 0; j1 < afield.length; j1++)
-                    if(afield[j1].getName().equals((new StringBuilder(String.valueOf(s1))).append(k).toString()))
+                for(int n = 0; n < fields.length; n++)
+                    if(fields[n].getName().equals(namePrefix + k))
                     {
                         try
                         {
                             // For a static field, getInt ignores its argument, so the name string
                             // passed here has no effect on the value read.
-                            drawableIds[k] = afield[j1].getInt((new StringBuilder(String.valueOf(s1))).append(k).toString());
+                            drawableIds[k] = fields[n].getInt(namePrefix + k);
                         }
-                        catch(Exception exception2)
+                        catch(Exception e)
                         {
                             // A failed read is only printed; the entry keeps 0 and the loop goes
                             // on.
-                            exception2.printStackTrace();
+                            e.printStackTrace();
                         }
                         break;
                     }
 
             }
 
-            afield = R.raw.class.getFields();
-            // There is one fewer raw id than drawables, named prefix0 to prefix(i2-2). Example: i2
-            // = 14 gives 14 drawable ids and 13 raw ids.
-            rawIds = new int[i2 - 1];
-            for(int l = 0; l < rawIds.length; l++)
+            fields = R.raw.class.getFields();
+            // There is one fewer raw id than drawables, named prefix0 to prefix(pageCount-2).
+            // Example: pageCount = 14 gives 14 drawable ids and 13 raw ids.
+            rawIds = new int[pageCount - 1];
+            for(int k = 0; k < rawIds.length; k++)
             {
-                for(int k1 = 0; k1 < afield.length; k1++)
-                    if(afield[k1].getName().equals((new StringBuilder(String.valueOf(s1))).append(l).toString()))
+                for(int n = 0; n < fields.length; n++)
+                    if(fields[n].getName().equals(namePrefix + k))
                     {
                         try
                         {
-                            rawIds[l] = afield[k1].getInt((new StringBuilder(String.valueOf(s1))).append(l).toString());
+                            rawIds[k] = fields[n].getInt(namePrefix + k);
                         }
-                        catch(Exception exception3)
+                        catch(Exception e)
                         {
-                            exception3.printStackTrace();
+                            e.printStackTrace();
                         }
                         break;
                     }
@@ -1540,8 +1543,8 @@ public final class LevelLayout
     public static int selectedSubIndex;
     public static String pendingKey;
     public static String pendingSubKey;
-    public static String layoutVariant;
-    public static String styleVariant;
+    public static String correctKey;
+    public static String correctSubKey;
     /**
      * Four ints [x0, y0, x1, y1], in design units until setupLayout turns them into screen pixels.
      */
@@ -1559,7 +1562,7 @@ public final class LevelLayout
     public static int hotspotE[];
     public static int hotspotF[];
     public static String checkMark;
-    public static String tenSymbol;
+    public static String crossMark;
     public static Paint paint;
 
     static 
@@ -1588,8 +1591,8 @@ public final class LevelLayout
         selectedSubIndex = 0;
         pendingKey = null;
         pendingSubKey = null;
-        layoutVariant = null;
-        styleVariant = null;
+        correctKey = null;
+        correctSubKey = null;
         topRect = new int[4];
         topRightRect = new int[4];
         bottomLeftRect = new int[4];
@@ -1602,7 +1605,7 @@ public final class LevelLayout
         hotspotF = new int[2];
         // Square-root sign and Roman numeral ten, written as Unicode escapes.
         checkMark = "\u221a";
-        tenSymbol = "\u2169";
+        crossMark = "\u2169";
         paint = null;
     }
 }

@@ -24,8 +24,8 @@ public final class ResourceDecoder {
 	/**
 	 * 载入Bitmap，主要用于页面的显示
 	 */
-	public static Bitmap loadBitmap(Activity activity, int siszResId) {
-		byte[] bytes = readDecodedBytes(activity, siszResId);
+	public static Bitmap loadBitmap(Activity activity, int resId) {
+		byte[] bytes = readDecodedBytes(activity, resId);
 		if (bytes != null) {
 			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		}
@@ -116,12 +116,12 @@ public final class ResourceDecoder {
 	public static final int[] permutation = { 1, 3, 5, 7, 0, 2, 4, 6 };
 
 	private static byte[] readStream(InputStream inStream) throws IOException {
-		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		int data = -1;
 		while ((data = inStream.read()) != -1) {
-			outSteam.write(data);
+			outStream.write(data);
 		}
 		inStream.close();
-		return outSteam.toByteArray();
+		return outStream.toByteArray();
 	}
 }
