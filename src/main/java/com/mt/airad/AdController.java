@@ -114,8 +114,8 @@ class AdController {
 		} else if (AppConfig.appId == null) {
 			Logger.logError("没有设置APPID！");
             notifyFinished();
-		} else if (AppConfig.appId.length() > 1 && AppConfig.appId.charAt(1) == 45
-				&& AppConfig.appId.charAt(0) != 49) {
+		} else if (AppConfig.appId.length() > 1 && AppConfig.appId.charAt(1) == '-'
+				&& AppConfig.appId.charAt(0) != '1') {
 			Logger.logError("APPID不合法！");
             notifyFinished();
 		} else {
@@ -142,7 +142,7 @@ class AdController {
 		do {
 			result = this.requestBuilder.parseOnlineResponse(keepAlive);
 			if (!result.isEmpty()) {
-				processAdResult(result);
+				processOnlineResult(result);
 				return;
 			}
 			try {
@@ -160,9 +160,9 @@ class AdController {
         notifyFinished();
 	}
 
-	private boolean tryHandleOnline() {
+	private boolean tryFetchAds() {
         HashMap result = this.requestBuilder.parseAdResponse();
-		if (processOnlineResult(result)) {
+		if (processAdResult(result)) {
 			return true;
 		}
 		return false;
@@ -172,7 +172,7 @@ class AdController {
 	 * Returns true only when CF is "1". The listener gets 2 for any reply, and 3 for an empty
 	 * reply or an empty IDL. Any other CF goes to handleCode.
 	 */
-	protected boolean processOnlineResult(HashMap result) {
+	protected boolean processAdResult(HashMap result) {
 		boolean hasResults;
 		if (result.isEmpty()) {
 			Logger.logEmptyResult();
@@ -202,7 +202,7 @@ class AdController {
 	 * saves NU, which decides whether the next online request carries system info. It then
 	 * requests ads at once. Any other CF sends status 1 to the listener and finishes.
 	 */
-	protected void processAdResult(HashMap result) {
+	protected void processOnlineResult(HashMap result) {
 		if (result.get("MSG") != null) {
 			Logger.logMessage((String) result.get("MSG"));
 		}
@@ -213,7 +213,6 @@ class AdController {
 			this.prefs.put("NU", result.get("NU"));
 			scheduleNextRequest(0);
 		} else {
-			((String) result.get("CF")).equals("5");
 			sendMessageToListener(1);
             notifyFinished();
 		}
@@ -378,7 +377,7 @@ class AdController {
 	 */
 	private HashMap resultMap() {
 		HashMap result = config.getPendingResult();
-		if (result == null && tryHandleOnline()) {
+		if (result == null && tryFetchAds()) {
 			return config.getPendingResult();
 		}
 		return result;

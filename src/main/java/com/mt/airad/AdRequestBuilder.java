@@ -169,7 +169,7 @@ class AdRequestBuilder {
      * JSON text. A missing key anywhere, including inside a single item, clears the whole map.
      */
     protected HashMap parseAdResponse() {
-        JSONObject json = buildRequest("ad", new int[0]);
+        JSONObject json = buildRequest("ad");
         HashMap response = new HashMap();
         if (json != null) {
         	try {
@@ -208,7 +208,7 @@ class AdRequestBuilder {
     protected HashMap parseCountResponse(String flag, String id) {
         HashMap idJson = new HashMap();
         idJson.put("ID", id);
-        JSONObject json = buildRequest(flag, idJson, new int[0]);
+        JSONObject json = buildRequest(flag, idJson);
         HashMap response = new HashMap();
         if (json != null) {
             try {
@@ -222,7 +222,7 @@ class AdRequestBuilder {
     }
 
     protected HashMap parseOnlineResponse(boolean ssl) {
-        JSONObject onlines = buildRequest(ssl, "online", new int[0]);
+        JSONObject onlines = buildRequest(ssl, "online");
         HashMap response = new HashMap();
         if (onlines != null) {
             try {
@@ -263,7 +263,7 @@ class AdRequestBuilder {
     }
 
     protected HashMap parseLocationResponse(HashMap location) {
-        JSONObject json = buildRequest("location", location, new int[0]);
+        JSONObject json = buildRequest("location", location);
         HashMap response = new HashMap();
         if (json != null) {
         	try {
@@ -278,7 +278,7 @@ class AdRequestBuilder {
     }
 
     protected HashMap parseLongLatResponse(HashMap coordinates) {
-        JSONObject json = buildRequest("longLat", coordinates, new int[0]);
+        JSONObject json = buildRequest("longLat", coordinates);
         HashMap response = new HashMap();
         if (json != null) {
 	        try {
