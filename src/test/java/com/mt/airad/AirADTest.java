@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J6: an activity shows AirAD, served two ads by the stand-in.
+// An activity shows AirAD, served two ads by the stand-in.
 public class AirADTest extends AdCycleBase {
 
 	@Test
