@@ -121,8 +121,8 @@ public final class LevelLayout
             screenMeasured = true;
         }
         // When levelId matches none of the ids below, namePrefix stays null and pageCount stays 0.
-        // Then no bitmaps are cleared and no ids are loaded, and the rect arrays keep the previous level's values,
-        // which the transform further down shifts again.
+        // Then no bitmaps are cleared and no ids are loaded, and the rect arrays keep the previous
+        // level's values, which the transform further down shifts again.
         String namePrefix = null;
         int pageCount = 0;
         if("S-0001-200019".equals(levelId))

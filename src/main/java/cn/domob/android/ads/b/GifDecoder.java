@@ -115,7 +115,8 @@ final class GifDecoder extends Thread {
 				for (int n = readByte(); n > 0; n = readByte())
 					pos += n;
 			} else if (block == 0x2c) {// 图像
-				final int x = readShort(), y = readShort(), w = readShort(), hh = readShort(), imageFlags = readByte();
+				final int x = readShort(), y = readShort(), w = readShort(), hh = readShort();
+				final int imageFlags = readByte();
 				final int[] table = (imageFlags & 0x80) != 0 ? readColorTable(2 << (imageFlags & 7)) : global;
 				final byte[] pixels = readImageData(w * hh);
 
@@ -151,7 +152,8 @@ final class GifDecoder extends Thread {
 				}
 
 				// A delay of 0 is shown for 100 ms, so that a player does not spin on it.
-				final GifFrame frame = new GifFrame(Bitmap.createBitmap(screen, width, height, Bitmap.Config.ARGB_8888),
+				final GifFrame frame = new GifFrame(
+						Bitmap.createBitmap(screen, width, height, Bitmap.Config.ARGB_8888),
 						delay > 0 ? delay * 10 : 100);
 				synchronized (frames) {
 					if (stopped)
